@@ -1,0 +1,6 @@
+package ifly.imperialroma.messageBroadcast.annoncer;
+
+public enum MessageType {
+    JSON,
+    TEXT
+}
