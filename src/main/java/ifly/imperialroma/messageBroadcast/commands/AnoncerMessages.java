@@ -56,6 +56,7 @@ public class AnoncerMessages implements CommandExecutor, TabExecutor {
                                     // Storage is updated only after an actual state change, never
                                     // when the announcer was already stopped.
                                     MessageBroadcast.getInstance().getStorage().switchEnableAnnoncer(annoncer);
+                                    return true;
                                 } else
                                     cs.sendMessage(config.prefix("anoncer.error.stop"));
 
@@ -65,15 +66,15 @@ public class AnoncerMessages implements CommandExecutor, TabExecutor {
                                     cs.sendMessage(config.prefix("anoncer.start"));
                                     annoncer.start();
                                     MessageBroadcast.getInstance().getStorage().switchEnableAnnoncer(annoncer);
+                                    return true;
                                 } else {
                                     cs.sendMessage(config.prefix("anoncer.error.start"));
                                     return false;
                                 }
                             }
                         }
-                        // This also returns false after a successful start or stop, so Bukkit
-                        // still prints the usage text. An unknown key or action sends no message
-                        // at all.
+                        // An unknown key or action sends no message at all, and Bukkit prints
+                        // the usage text.
                         return false;
                     }
                 }

@@ -110,7 +110,7 @@ public class AnoncerStorage {
             MessageAnnoncer annoncer = new MessageAnnoncer();
 
             annoncer.setKey(anoncerkey); // Даём ему ключ
-            annoncer.setEnable(true); // Включаем
+            annoncer.setEnable(enable); // Включён ли он
             annoncer.setMessages(messages); // Задаём ему сообщения
 
             annoncer.setMessageSequence(sequence); // Задаём секвенцию

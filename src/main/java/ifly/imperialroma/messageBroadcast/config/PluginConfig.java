@@ -2,6 +2,8 @@ package ifly.imperialroma.messageBroadcast.config;
 
 import com.galravia.utils.file.FileChecker;
 
+import net.md_5.bungee.api.ChatColor;
+
 public class PluginConfig extends FileChecker {
 
     public PluginConfig(String filedir){
@@ -23,12 +25,12 @@ public class PluginConfig extends FileChecker {
     }
 
     public String prefix(String key){
-        // Prepends the prefix text only when the flag is on. With the defaults,
-        // prefix("anoncer.start") gives "&1[&aBroadcaster&1] &aYou have successfully enabled the
-        // announcer".
+        // Prepends the prefix text only when the flag is on, and translates the & colour codes.
+        // With the defaults, prefix("anoncer.start") gives "§1[§aBroadcaster§1] §aYou have
+        // successfully enabled the announcer".
         if((boolean)getParam("plugin.prefix.enable")){
-            return getStringParam("plugin.prefix.text")+ getStringParam(key);
+            return ChatColor.translateAlternateColorCodes('&', getStringParam("plugin.prefix.text")+ getStringParam(key));
         }
-        return getStringParam(key);
+        return ChatColor.translateAlternateColorCodes('&', getStringParam(key));
     }
 }
