@@ -1,7 +1,7 @@
 // Bukkit API stand-in.
 package org.bukkit.configuration.file;
 
-public final class YamlConfigurationOptions {
+public class YamlConfigurationOptions {
     String header;
     boolean copyDefaults;
 

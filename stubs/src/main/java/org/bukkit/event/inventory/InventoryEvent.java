@@ -4,7 +4,7 @@ package org.bukkit.event.inventory;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.*;
 
-public abstract class InventoryEvent extends Event {
+public class InventoryEvent extends Event {
     protected InventoryView transaction;
 
     public InventoryEvent(InventoryView transaction) { this.transaction = transaction; }
