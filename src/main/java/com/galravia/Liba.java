@@ -34,14 +34,14 @@ public final class Liba {
        Liba.getPlugin().getServer().getPluginManager().registerEvents(new InventoryListener(), javaPlugin);
     }
 
-    public VersionChecker registerVersionChecker(int spigotversion){
-        VersionChecker checker = new VersionChecker(spigotversion);
+    public VersionChecker registerVersionChecker(int resourceId){
+        VersionChecker checker = new VersionChecker(resourceId);
         plugin.getServer().getPluginManager().registerEvents(new VersionListener(checker), plugin);
         return checker;
     }
-    public Metrics registerMetrica(int serverid){
+    public Metrics registerMetrica(int serviceId){
        // Throws ClassCastException if the plugin passed in is not a JavaPlugin.
-       return new Metrics((JavaPlugin) plugin,serverid);
+       return new Metrics((JavaPlugin) plugin,serviceId);
     }
 
     public static Plugin getPlugin() {

@@ -6,8 +6,8 @@ import net.md_5.bungee.api.ChatColor;
 
 public class PluginConfig extends FileChecker {
 
-    public PluginConfig(String filedir){
-        super(filedir);
+    public PluginConfig(String path){
+        super(path);
     }
 
 
