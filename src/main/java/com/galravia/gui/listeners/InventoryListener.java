@@ -9,7 +9,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
@@ -21,9 +20,8 @@ public class InventoryListener implements Listener {
 
     @EventHandler
     public void inventoryClick(InventoryClickEvent e) {
-        Inventory clickedInventory = e.getClickedInventory();
         // A null clicked inventory means the click landed outside the window.
-        if (clickedInventory == null) return;
+        if (e.getClickedInventory() == null) return;
         if (e.getView().getTopInventory() != null) {
             // Only the top inventory's holder is checked, so clicks in the player's own half of a
             // Gui view are forwarded too.
@@ -36,8 +34,7 @@ public class InventoryListener implements Listener {
 
     @EventHandler
     public void openInventory(InventoryOpenEvent e) {
-        Inventory openInventory = e.getInventory();
-        InventoryHolder holder = openInventory.getHolder();
+        InventoryHolder holder = e.getInventory().getHolder();
         if (holder instanceof Gui) {
             Gui gui = (Gui) holder;
             // The first player to open the Gui becomes its owner, and later openers never replace
@@ -50,22 +47,21 @@ public class InventoryListener implements Listener {
     public void inventoryDrag(InventoryDragEvent event) {
 
         InventoryHolder holder = event.getView().getTopInventory().getHolder();
-        Gui gui;
         if (!(holder instanceof Gui)) return;
-        gui = (Gui) holder;
+        Gui gui = (Gui) holder;
 
 
         // Guis of type INVENTORY allow drags freely.
         if (gui.getInventoryType().equals(InventoryType.INVENTORY)) return;
 
 
-        if ((event.getWhoClicked().getInventory() == event.getInventory())) return;
+        if (event.getWhoClicked().getInventory() == event.getInventory()) return;
 
         // Cancel the drag as soon as it touches a slot of the top inventory
         for (Integer slot : event.getRawSlots())
-            if ((slot < event.getView().getTopInventory().getSize())) {
+            if (slot < event.getView().getTopInventory().getSize()) {
                 ItemStack current = event.getInventory().getItem(slot);
-                if ((gui.getMenuSlot(slot) != null && gui.getMenuSlot(slot) == null)) continue;
+                if (gui.getMenuSlot(slot) != null && gui.getMenuSlot(slot) == null) continue;
                 else {
                     if (event.getOldCursor().isSimilar(current)) {
                         event.setCancelled(true);
